@@ -51,6 +51,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ctx = this;
+        Utils.IMEI1 = Utils.deviceId(ctx);
         init();
         init_action();
 

@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network (an ad service): the members the app calls.
+package com.facebook.ads;
+
+public interface AdListener {
+    default void onAdLoaded() {
+    }
+
+    default void onAdClicked() {
+    }
+}
