@@ -121,7 +121,8 @@ public class JobsTest {
     @Test
     public void gridShowsEveryImageAndOpensTheTappedOne() throws Exception {
         GunImageActivity grid = open(GunImageActivity.class, "3", 0).get();
-        assertEquals(3, ((AbsListView) grid.findViewById(R.id.gvGun)).getCount());
+        AbsListView gv = grid.findViewById(R.id.gvGun);
+        await(() -> gv.getChildCount() == 3 && ((ImageView) gv.getChildAt(2)).getDrawable() != null);
         Intent full = pick(grid, R.id.gvGun, 1);
         assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(1, full.getIntExtra("POSITION", -1));
