@@ -31,7 +31,6 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** Each job run as a user would, through the app's screens and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JobsTest {
@@ -46,7 +45,6 @@ public class JobsTest {
         // The device's part: each sound lasts one second and is told by its offset in the package.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         DataSource.setFileDescriptorTransform((fd, offset) -> String.valueOf(offset));
-        // A new user registers and logs in.
         mobile = String.format("98%08d", ++users);
         await(submit(RegistrationActivity.class, R.id.btnRegister, mobile, "secret")::isFinishing);
         login = submit(LoginActivity.class, R.id.btnLogin, mobile, "secret");
@@ -200,6 +198,12 @@ public class JobsTest {
 
     @Test
     public void leavingEarlyOrATabWithoutAdSendsNoCredit() throws Exception {
+        FullScreenActivity early = open(FullScreenActivity.class, "3", 0).get();
+        early.findViewById(R.id.cvPlay).performClick();
+        early.onBackPressed();
+        idleFor(500);
+        assertNull(player(early));
+
         FullScreenActivity activity = open(FullScreenActivity.class, "2", 0).get();
         idleFor(1000);
         activity.onBackPressed();
@@ -213,7 +217,6 @@ public class JobsTest {
         assertEquals("0", preferences.getPRE_Balance());
     }
 
-    /** Runs the main looper until done holds, while Volley's threads talk to the backend. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idleFor(0);

@@ -115,7 +115,9 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                playAudio(arrAudio.get(position).replace("file:///android_asset/Audio/", ""));
+                if (!isFinishing() && tvPlay.getText().equals(STOP)) {
+                    playAudio(arrAudio.get(position).replace("file:///android_asset/Audio/", ""));
+                }
             }
         }, 500);
     }
@@ -126,7 +128,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
 
         // Stopping audio and cancelling the timer before finishing keeps onFinish from running,
         // and sending its credit call, after the screen is gone.
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
         if (yourCountDownTimer != null) {
@@ -165,7 +167,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
 
         // Same cleanup as navigate-up: stop audio and cancel the timer so no credit call fires
         // after leaving.
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
         if (yourCountDownTimer != null) {
@@ -248,12 +250,14 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
             } else if (tvPlay.getText().equals(STOP)) {
                 tvPlay.setText(PLAY);
                 // A stopped player is not restarted; Play builds a new MediaPlayer in playAudio.
-                mediaPlayer.stop();
+                if (mediaPlayer != null) {
+                    mediaPlayer.stop();
+                }
             }
         } else if (view == cvGoback) {
             // Go Back is enabled only by Counter's onFinish, so the timer has already run out when
             // this branch runs.
-            if (mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
 
@@ -275,9 +279,13 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
             long start = descriptor.getStartOffset();
             long end = descriptor.getLength();
 
-            // Each call creates a new player and replaces the one held in the field.
+            // Each call releases the player held in the field and replaces it with a new one.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+            descriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
