@@ -26,14 +26,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ctx = this;
-        tvBalance = (TextView) findViewById(R.id.tvBalance);
+        tvBalance = findViewById(R.id.tvBalance);
         tvBalance.setTypeface(Utils.customFont(ctx));
 
         ArrayList<String> tabs = new ArrayList<>();
         for (int i = 1; i <= new Preferences(ctx).getPRE_Array().size(); i++) {
             tabs.add("Tab " + i);
         }
-        ListView lvTabs = (ListView) findViewById(R.id.lvTabs);
+        ListView lvTabs = findViewById(R.id.lvTabs);
         lvTabs.setAdapter(new ArrayAdapter<>(ctx, android.R.layout.simple_list_item_1, tabs));
         lvTabs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -77,7 +77,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         position = getIntent().getIntExtra("POSITION", -1);
         ArrayList<String> arrImage = new ArrayList<>();
         arrImage = Utils.ListAssetFiles(ctx, "Images");
-        SpinKitView spin_kit = (SpinKitView) findViewById(R.id.spin_kit);
+        SpinKitView spin_kit = findViewById(R.id.spin_kit);
 
         // The spinner is hidden on both success and failure. Returning false lets Glide still put
         // the result or error drawable into the target.
@@ -191,7 +191,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         if (arr != null && arr.size() != 0) {
             int pos = Integer.parseInt(tab) - 1;
             String adType = arr.get(pos).ad_type;
-            LinearLayout linearBanner = (LinearLayout) findViewById(R.id.linear_banner);
+            LinearLayout linearBanner = findViewById(R.id.linear_banner);
 
             if (!adType.equalsIgnoreCase("")) {
                 if (adType.equalsIgnoreCase(Constants.google)) {
@@ -215,17 +215,17 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
 
     //init ID
     private void init() {
-        tvPlay = (TextView) findViewById(R.id.tvPlay);
-        tvGoback = (TextView) findViewById(R.id.tvGoback);
-        cvPlay = (CardView) findViewById(R.id.cvPlay);
-        cvGoback = (CardView) findViewById(R.id.cvGoback);
-        tvTimer = (TextView) findViewById(R.id.tvTimer);
-        llTimer = (LinearLayout) findViewById(R.id.llTimer);
+        tvPlay = findViewById(R.id.tvPlay);
+        tvGoback = findViewById(R.id.tvGoback);
+        cvPlay = findViewById(R.id.cvPlay);
+        cvGoback = findViewById(R.id.cvGoback);
+        tvTimer = findViewById(R.id.tvTimer);
+        llTimer = findViewById(R.id.llTimer);
 
         tvPlay.setTypeface(Utils.customFont(ctx));
         tvGoback.setTypeface(Utils.customFont(ctx));
         tvTimer.setTypeface(Utils.customFont(ctx));
-        imgFullview = (ImageView) findViewById(R.id.imgFullview);
+        imgFullview = findViewById(R.id.imgFullview);
 
     }
 

@@ -38,12 +38,12 @@ public class GunImageActivity extends AppCompatActivity {
         ctx = this;
         tab=getIntent().getStringExtra("TAB");
 
-        linearBanner=(LinearLayout)findViewById(R.id.linear_banner);
+        linearBanner=findViewById(R.id.linear_banner);
         // TAB must be a numeric string, since Integer.parseInt throws NumberFormatException
         // otherwise.
         Utils.adLoad(Integer.parseInt(tab),ctx,linearBanner);
         changeActionBarFont();
-        GridView gvGun = (GridView) findViewById(R.id.gvGun);
+        GridView gvGun = findViewById(R.id.gvGun);
         ArrayList<String> arr = new ArrayList<>();
         arr = Utils.ListAssetFiles(ctx, "Images");
         GunListAdapter adapter = new GunListAdapter(ctx, arr);

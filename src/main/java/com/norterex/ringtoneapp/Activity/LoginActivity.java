@@ -59,10 +59,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     //INIT ID
     private void init() {
-        edMobile = (EditText) findViewById(R.id.edMobile);
-        edPassword = (EditText) findViewById(R.id.edPass);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        tvGotoRegistration = (TextView) findViewById(R.id.tvGotoRegistration);
+        edMobile = findViewById(R.id.edMobile);
+        edPassword = findViewById(R.id.edPass);
+        btnLogin = findViewById(R.id.btnLogin);
+        tvGotoRegistration = findViewById(R.id.tvGotoRegistration);
 
         edMobile.setTypeface(Utils.customFont(ctx));
         edPassword.setTypeface(Utils.customFont(ctx));

@@ -34,8 +34,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
         ctx = this;
-        edMobile = (EditText) findViewById(R.id.edMobile);
-        edPassword = (EditText) findViewById(R.id.edPass);
+        edMobile = findViewById(R.id.edMobile);
+        edPassword = findViewById(R.id.edPass);
         findViewById(R.id.btnRegister).setOnClickListener(this);
     }
 
