@@ -75,8 +75,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         // The same position indexes both the Images and the Audio asset lists, so it must be in
         // range for both and the two folders must list in matching order.
         position = getIntent().getIntExtra("POSITION", -1);
-        ArrayList<String> arrImage = new ArrayList<>();
-        arrImage = Utils.ListAssetFiles(ctx, "Images");
+        ArrayList<String> arrImage = Utils.ListAssetFiles(ctx, "Images");
         SpinKitView spin_kit = findViewById(R.id.spin_kit);
 
         // The spinner is hidden on both success and failure. Returning false lets Glide still put
@@ -105,8 +104,8 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         Preferences preferences = new Preferences(ctx);
         // The preference holds whole seconds as a string, so "15" becomes 15000 ms here and the
         // label shows 15.
-        Long second = (Long.valueOf(preferences.getPRE_ImapressionSecound())) * 1000L;
-        tvTimer.setText("" + second / 1000);
+        long millis = Long.parseLong(preferences.getPRE_ImapressionSecound()) * 1000L;
+        tvTimer.setText("" + millis / 1000);
         // Go Back stays disabled with a grey "Wait..." label until Counter's onFinish enables it.
         cvGoback.setEnabled(false);
         tvGoback.setText("Wait...");
@@ -184,8 +183,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         Preferences preferences = new Preferences(ctx);
-        ArrayList<ModelAllData> arr = new ArrayList<>();
-        arr = preferences.getPRE_Array();
+        ArrayList<ModelAllData> arr = preferences.getPRE_Array();
         // The saved array holds one ad setting per tab. An empty ad_type clears the banner, google
         // loads a Google banner, and any other value loads a Facebook banner.
         if (arr != null && arr.size() != 0) {
@@ -343,8 +341,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
      */
     private static void showFullScreen() {
         Preferences preferences = new Preferences(ctx);
-        ArrayList<ModelAllData> arr = new ArrayList<>();
-        arr = preferences.getPRE_Array();
+        ArrayList<ModelAllData> arr = preferences.getPRE_Array();
         if (arr != null && arr.size() != 0) {
             int pos = Integer.parseInt(tab) - 1;
             String adType = arr.get(pos).ad_type;

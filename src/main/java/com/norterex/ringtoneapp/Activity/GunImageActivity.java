@@ -44,8 +44,7 @@ public class GunImageActivity extends AppCompatActivity {
         Utils.adLoad(Integer.parseInt(tab),ctx,linearBanner);
         changeActionBarFont();
         GridView gvGun = findViewById(R.id.gvGun);
-        ArrayList<String> arr = new ArrayList<>();
-        arr = Utils.ListAssetFiles(ctx, "Images");
+        ArrayList<String> arr = Utils.ListAssetFiles(ctx, "Images");
         GunListAdapter adapter = new GunListAdapter(ctx, arr);
         gvGun.setAdapter(adapter);
         gvGun.setOnItemClickListener(new AdapterView.OnItemClickListener() {
