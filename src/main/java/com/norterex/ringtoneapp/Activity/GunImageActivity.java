@@ -99,11 +99,11 @@ public class GunImageActivity extends AppCompatActivity {
 
         Preferences preferences=new Preferences(ctx);
         int clickCount=preferences.getPRE_ClickCount();
-        int getMacClick=Integer.parseInt(preferences.getPRE_G_MaxClick());
+        int maxClick=Integer.parseInt(preferences.getPRE_G_MaxClick());
 
         // Once the stored click count reaches the max-click setting, the banner is cleared on
         // every resume. For example, a limit of 5 with a count of 5 removes it.
-        if (clickCount>=getMacClick){
+        if (clickCount>=maxClick){
             linearBanner.removeAllViews();
         }
 

@@ -113,7 +113,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             preferences = new Preferences(ctx);
             preArray = new ArrayList<>();
 
-            StringRequest request1 = new StringRequest(Request.Method.POST, Constants.Login,
+            StringRequest request = new StringRequest(Request.Method.POST, Constants.Login,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String result) {
@@ -125,7 +125,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     String message = jObj.getString("message");
                                     // Any flag other than "false", ignoring case, is treated as
                                     // success.
-                                    if (flag == "false" || flag.equalsIgnoreCase("false")) {
+                                    if (flag.equalsIgnoreCase("false")) {
                                         Utils.dialog(ctx, message);
                                     } else {
                                         //SET MOBILE NUMBER
@@ -212,7 +212,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             };
 
             // The tag identifies the request in the shared queue, so it can be cancelled by tag.
-            AppSingleton.getInstance(ctx).addToRequestQueue(request1, "AsyncCallShowAppList");
+            AppSingleton.getInstance(ctx).addToRequestQueue(request, "AsyncCallShowAppList");
 
         } else {
             Utils.ShowToast(ctx, "Please check your internet connection");
